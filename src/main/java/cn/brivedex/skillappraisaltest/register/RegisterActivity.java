@@ -61,8 +61,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             }
         };
         // Each click stream is shared so the presenter can subscribe to it more than once over a
-        // single click listener per button. device_sn and description are not passed, so the
-        // presenter never sees their text.
+        // single click listener per button. device_sn is not passed: the presenter takes the
+        // serial from the Android ID itself.
         presenter.bindViewOb(RxView.clicks(register).share(),
                 RxView.clicks(reset).share(),
                 RxTextView.afterTextChangeEvents(device_id).map(editable2String),
@@ -70,7 +70,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 RxTextView.afterTextChangeEvents(exam_org_id).map(editable2String),
                 RxTextView.afterTextChangeEvents(exam_org_name).map(editable2String),
                 RxTextView.afterTextChangeEvents(exam_admin).map(editable2String),
-                RxTextView.afterTextChangeEvents(exam_admin_phone).map(editable2String));
+                RxTextView.afterTextChangeEvents(exam_admin_phone).map(editable2String),
+                RxTextView.afterTextChangeEvents(description).map(editable2String));
         // Runs only after bindViewOb, so the streams are already wired when init acts.
         presenter.init();
     }

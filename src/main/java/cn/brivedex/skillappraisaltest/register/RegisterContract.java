@@ -33,6 +33,7 @@ public interface RegisterContract {
                         Observable<String> exam_org_id,
                         Observable<String> exam_org_name,
                         Observable<String> exam_admin,
-                        Observable<String> exam_admin_phone);
+                        Observable<String> exam_admin_phone,
+                        Observable<String> description);
     }
 }

@@ -37,6 +37,7 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
     private Observable<String> examOrgName;
     private Observable<String> examAdmin;
     private Observable<String> examAdminPhone;
+    private Observable<String> description;
     private Observable<Object> registerClickOb;
     private Observable<Object> resetClickOb;
 
@@ -151,6 +152,17 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
                 deviceInfo.setExamAdminPhone(v);
             }
         });
+        description.doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) throws Exception {
+                addDisposable(disposable);
+            }
+        }).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String v) throws Exception {
+                deviceInfo.setDescription(v);
+            }
+        });
         resetClickOb.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -159,12 +171,11 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
         }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                // Only the device ID survives a reset. Every other field starts empty again,
-                // including the serial set from the Android ID, because nothing here sets it a
-                // second time.
-                String id = deviceInfo.getDeviceId();
+                // Only the serial set from the Android ID survives a reset, as the view keeps
+                // showing it. Every typed field starts empty again.
+                String sn = deviceInfo.getDeviceSn();
                 deviceInfo = new DeviceInfo();
-                deviceInfo.setDeviceId(id);
+                deviceInfo.setDeviceSn(sn);
                 view.reset();
             }
         });
@@ -224,13 +235,15 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
      */
     @Override
     public void bindViewOb(Observable<Object> regClick, Observable<Object> resetClick, Observable<String> deviceId, Observable<String> deviceName,
-                           Observable<String> examOrgId, Observable<String> examOrgName, Observable<String> examAdmin, Observable<String> examAdminPhone) {
+                           Observable<String> examOrgId, Observable<String> examOrgName, Observable<String> examAdmin, Observable<String> examAdminPhone,
+                           Observable<String> description) {
         this.deviceId = deviceId;
         this.deviceName = deviceName;
         this.examOrgId = examOrgId;
         this.examOrgName = examOrgName;
         this.examAdmin = examAdmin;
         this.examAdminPhone = examAdminPhone;
+        this.description = description;
         this.registerClickOb = regClick;
         this.resetClickOb = resetClick;
 
