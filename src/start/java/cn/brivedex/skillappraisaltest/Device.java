@@ -182,7 +182,7 @@ public class Device {
             } else {
                 shadowOf(from).callOnActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
             }
-        } else {
+        } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             handedOn.add(intent);
         }
     }
