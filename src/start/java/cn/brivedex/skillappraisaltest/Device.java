@@ -154,10 +154,10 @@ public class Device {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             answerPermissions(controller.get());
         }
-        Activity top = top();
+        Activity top;
         ShadowActivity.IntentForResult started;
         // Every start is listed twice, with and without its request code: take the first list.
-        while (top != null && (started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+        while ((top = top()) != null && (started = shadowOf(top).getNextStartedActivityForResult()) != null) {
             handle(top, started);
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
