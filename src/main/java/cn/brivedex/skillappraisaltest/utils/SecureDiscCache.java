@@ -12,7 +12,7 @@ import java.io.File;
  * the photo is shown.
  */
 public class SecureDiscCache extends UnlimitedDiskCache {
-    public static final String ENCRYPTED_SUFFIX = ".jpge";
+    private static final String ENCRYPTED_SUFFIX = ".jpge";
 
     public SecureDiscCache(File cacheDir) {
         super(cacheDir);
