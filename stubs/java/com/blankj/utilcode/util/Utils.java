@@ -23,8 +23,7 @@ public final class Utils {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ACTIVITIES.remove(activity);
-                ACTIVITIES.addLast(activity);
+                onActivityResumed(activity);
             }
 
             @Override

@@ -13,7 +13,7 @@ import java.util.Map;
  * Loads short sounds into a SoundPool under names and plays them by name.
  */
 public class SoundPoolHelper {
-    public static final String DEFAULT = "default";
+    private static final String DEFAULT = "default";
     private final SoundPool soundPool;
     private final Map<String, Integer> sounds = new HashMap<>();
     private int ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
