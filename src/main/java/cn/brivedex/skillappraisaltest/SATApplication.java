@@ -159,7 +159,8 @@ public class SATApplication extends BaseApplication {
 
     private void intiXWalk() {
         XWalkPreferences.setValue("enable-javascript", true);
-        XWalkPreferences.setValue("remote-debugging", true);
+        // Remote debugging of the pages only when the app's own DEBUG flag is set.
+        XWalkPreferences.setValue("remote-debugging", DEBUG);
         XWalkPreferences.setValue("javascript-can-open-window", true);
         XWalkPreferences.setValue("support-multiple-windows", true);
     }

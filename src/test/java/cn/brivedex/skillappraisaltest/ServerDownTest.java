@@ -9,6 +9,7 @@ import cn.brivedex.skillappraisaltest.register.RegisterActivity;
 import com.afollestad.materialdialogs.DialogAction;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * With the server down, registration (job 5) and the home configuration (job 6) show their
@@ -24,6 +25,10 @@ public class ServerDownTest extends AppTestBase {
         type(register, R.id.exam_org_id, "ORG-7");
         register.findViewById(R.id.register).performClick();
         assertToast("请求注册信息出错，请稍后重试");
+        int shown = ShadowToast.shownToastCount();
+        register.findViewById(R.id.register).performClick();
+        device.until(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("请求注册信息出错，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

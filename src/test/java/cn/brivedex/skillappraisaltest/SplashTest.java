@@ -53,9 +53,10 @@ public class SplashTest extends AppTestBase {
         RegisterActivity register = startUnregistered();
         assertEquals(Device.ANDROID_ID, ((TextView) register.findViewById(R.id.device_sn)).getText().toString());
         assertTrue(Hawk.isBuilt());
-        for (String key : new String[]{"enable-javascript", "remote-debugging", "javascript-can-open-window", "support-multiple-windows"}) {
+        for (String key : new String[]{"enable-javascript", "javascript-can-open-window", "support-multiple-windows"}) {
             assertTrue(key, XWalkPreferences.getValue(key));
         }
+        assertFalse(XWalkPreferences.getValue("remote-debugging"));
         TestObserver<String> registrationCheck = RxBus.get().toObservable(AppConstant.RX_BUS_REQUEST_REG_INFO, String.class).test();
         RxBus.get().post(new RxEvent<>(AppConstant.RX_BUS_INIT_INIT_APP, "again"));
         device.run(500);

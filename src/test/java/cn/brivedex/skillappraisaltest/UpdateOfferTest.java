@@ -72,6 +72,12 @@ public class UpdateOfferTest extends AppTestBase {
     }
 
     @Test
+    public void backOnTheOfferGoesOnAsCancel() {
+        offerUpdate().onBackPressed();
+        device.until(RegisterActivity.class);
+    }
+
+    @Test
     public void anAcceptedUpdateIsDownloadedAndHandedToTheInstaller() {
         SplashActivity splash = (SplashActivity) device.top();
         press(offerUpdate(), DialogAction.POSITIVE);

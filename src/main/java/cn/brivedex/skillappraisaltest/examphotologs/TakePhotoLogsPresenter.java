@@ -22,6 +22,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -190,12 +191,16 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
                         // ...F.jpge.
                         byte[] encrypt = AESCoder.encrypt(cfile, AESCoder.getDefaultKey());
                         File eFile = new File(cfile.getAbsolutePath()+"e");
-                        FileIOUtils.writeFileFromBytesByStream(eFile,encrypt);
+                        if (!FileIOUtils.writeFileFromBytesByStream(eFile,encrypt)) {
+                            throw new IOException("加密文件写入失败：" + eFile.getAbsolutePath());
+                        }
                         return eFile;
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .doFinally(new Action() {
+                // The plain and compressed copies are deleted only once the encrypted file is
+                // written; after a failure they stay.
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         File nFile = new File(compressDir+"/"+file.getName());

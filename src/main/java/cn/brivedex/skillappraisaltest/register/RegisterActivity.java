@@ -188,7 +188,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
      */
     private void setViewEnable(boolean enable) {
         exam_admin.setEnabled(enable);
+        exam_admin_phone.setEnabled(enable);
         device_id.setEnabled(enable);
+        device_name.setEnabled(enable);
         exam_org_name.setEnabled(enable);
         exam_org_id.setEnabled(enable);
         register.setEnabled(enable);

@@ -209,6 +209,16 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
+                    // The error is shown, then retry subscribes again, so later register clicks
+                    // are still observed.
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.showRegError("请求注册信息出错，请稍后重试");
+                        Logger.e(throwable, "请求注册信息出错");
+                    }
+                })
+                .retry()
                 .subscribe(new Consumer<Map>() {
                     @Override
                     public void accept(Map result) throws Exception {
@@ -218,14 +228,6 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
                         } else {
                             view.showRegError((String) ResultUtil.getMessage(result, String.class));
                         }
-                    }
-                }, new Consumer<Throwable>() {
-                    // An error ends this stream, so later register clicks are no longer observed
-                    // until init runs again.
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        view.showRegError("请求注册信息出错，请稍后重试");
-                        Logger.e(throwable, "请求注册信息出错");
                     }
                 });
     }

@@ -2,6 +2,7 @@ package cn.brivedex.skillappraisaltest.splash;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -148,6 +149,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 .canceledOnTouchOutside(false)
                 .positiveText("更新")
                 .negativeText("取消")
+                // Back dismisses the dialog as cancel does, so navigation goes ahead.
+                .cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        presenter.cancelUpdate();
+                    }
+                })
                 .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
