@@ -3,6 +3,8 @@ package cn.brivedex.skillappraisaltest;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.Service;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -138,8 +140,8 @@ public class SATApplication extends BaseApplication {
         initAppDisposable.dispose();
         // Loaded before subscribing to warning events, because startWarning uses soundPoolHelper
         // and would fail if a warning arrived first.
-        soundPoolHelper =new SoundPoolHelper(4, 3)
-                .setRingtoneType(4)
+        soundPoolHelper =new SoundPoolHelper(4, AudioManager.STREAM_MUSIC)
+                .setRingtoneType(RingtoneManager.TYPE_ALARM)
                 .loadDefault(this)
                 .load(this,"warning",R.raw.dianzi);
         disposeBag.add(  RxBus.get().toObservable(AppConstant.RX_BUS_WARNING_USER,Boolean.class)

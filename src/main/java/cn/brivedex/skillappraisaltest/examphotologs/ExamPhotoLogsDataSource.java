@@ -6,6 +6,7 @@ import android.support.annotation.CheckResult;
 import cn.brivedex.skillappraisaltest.AppConstant;
 import cn.brivedex.skillappraisaltest.entities.DeviceInfo;
 import cn.brivedex.skillappraisaltest.entities.PhotoLog;
+import cn.brivedex.skillappraisaltest.register.RegisterDataSource;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.orhanobut.hawk.Hawk;
@@ -48,7 +49,7 @@ public class ExamPhotoLogsDataSource {
         return   Observable.create(new ObservableOnSubscribe<DeviceInfo>() {
             @Override
             public void subscribe(ObservableEmitter<DeviceInfo> emitter) throws Exception {
-                DeviceInfo deviceInfo = Hawk.get("DeviceInfo");
+                DeviceInfo deviceInfo = Hawk.get(RegisterDataSource.H_DEVICE_INFO);
                 if (deviceInfo == null) {
                     emitter.onError(new Throwable("未找到注册信息"));
                 } else {

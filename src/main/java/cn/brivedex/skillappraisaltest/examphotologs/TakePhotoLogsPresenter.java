@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import cn.brivedex.skillappraisaltest.AppConstant;
 import cn.brivedex.skillappraisaltest.utils.AESCoder;
 
 import com.blankj.utilcode.util.ConvertUtils;
@@ -92,9 +93,9 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
 
 
 
-        // Events with code 4 carry a map. On success the map holds "bitmap" and "isFront".
+        // Take-photo events carry a map. On success the map holds "bitmap" and "isFront".
         // Otherwise the map must hold "error".
-        RxBus.get().toObservable(4, HashMap.class)
+        RxBus.get().toObservable(AppConstant.RX_BUS_TAKE_PHOTO, HashMap.class)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -127,7 +128,7 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
         String sfhstr = "001";
         String btnum = "001";
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS").format(new Date());
-        String fileName = String.format("%s/logfiles/%s_%s_%s", "SAT", sfhstr, btnum, timeStamp);
+        String fileName = String.format("%s/logfiles/%s_%s_%s", AppConstant.C_APP_FOLDER, sfhstr, btnum, timeStamp);
         File nFile = new File(Environment.getExternalStorageDirectory(), fileName);
 
         // The directory must exist before either JPEG is written.
@@ -157,7 +158,7 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
             return;
         }
 
-        String compressDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/SAT/logfiles/compress";
+        String compressDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+AppConstant.C_LOGS_FOLDER;
         Observable<File> fileOb = null;
         // 大于 2MB 的照片先压缩，否则直接复制到压缩目录
         if(FileUtils.getFileLength(file) > 2*1024*1024){

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
+import cn.brivedex.skillappraisaltest.AppConstant;
 import cn.brivedex.skillappraisaltest.R;
 import cn.brivedex.skillappraisaltest.entities.HomeAction;
 import cn.brivedex.skillappraisaltest.examphotologs.ExamPhotoLogsActivity;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
         // Screen adaptation is applied before super.onCreate so it is in place before the layout
         // is set up. It is undone in onDestroy, so keep the two calls paired.
-        ScreenUtils.adaptScreen4VerticalSlide(this, 600);
+        ScreenUtils.adaptScreen4VerticalSlide(this, AppConstant.C_DESIGN_WIDTH);
 
         super.onCreate(savedInstanceState);
 

@@ -114,7 +114,7 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View> implemen
                         MainDataSource.getInstance().saveHomeActionToLocal(action);
 
                         //检测本地是否存在设备信息，如果不存在，则构建并保存到本地
-                        Object deviceInfoObject = Hawk.get("DeviceInfo");
+                        Object deviceInfoObject = Hawk.get(RegisterDataSource.H_DEVICE_INFO);
                         // Device info is created only when none is stored, using the Android ID,
                         // and is never overwritten here.
                         if (deviceInfoObject == null) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import cn.brivedex.skillappraisaltest.AppConstant;
 import cn.brivedex.skillappraisaltest.R;
 import cn.brivedex.skillappraisaltest.main.MainActivity;
 
@@ -46,7 +47,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     protected void onCreate(Bundle savedInstanceState) {
         // Screen adaptation is applied before super.onCreate so it is already in effect for
         // whatever the base class sets up there. onDestroy cancels it again.
-        ScreenUtils.adaptScreen4VerticalSlide(this, 600);
+        ScreenUtils.adaptScreen4VerticalSlide(this, AppConstant.C_DESIGN_WIDTH);
         super.onCreate(savedInstanceState);
         // Turns each after-text-change event into the field's current text. A null Editable
         // becomes "", so null never reaches the presenter, which RxJava 2 map does not allow.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import cn.brivedex.skillappraisaltest.AppConstant;
 import cn.brivedex.skillappraisaltest.R;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -44,7 +45,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     protected void onCreate(Bundle savedInstanceState) {
         // This is applied before super.onCreate so it already holds while the base class creates
         // the activity. onDestroy undoes it.
-        ScreenUtils.adaptScreen4VerticalSlide(this, 600);
+        ScreenUtils.adaptScreen4VerticalSlide(this, AppConstant.C_DESIGN_WIDTH);
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
         // Once the animations finish they trigger the permission request, so the flow depends on
@@ -69,7 +70,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             actionBar.hide();
         }
         // immersive sticky fullscreen with the navigation bar hidden
-        getWindow().getDecorView().setSystemUiVisibility(4871);
+        getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
+                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     @Override

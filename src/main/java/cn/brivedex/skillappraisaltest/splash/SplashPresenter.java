@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.net.Uri;
 
+import cn.brivedex.skillappraisaltest.AppConstant;
 import cn.brivedex.skillappraisaltest.SATApplication;
 import cn.brivedex.skillappraisaltest.entities.DeviceInfo;
 import cn.brivedex.skillappraisaltest.main.MainActivity;
@@ -101,16 +102,16 @@ public class SplashPresenter extends BasePresenterImpl<SplashContract.View> impl
         .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
-                // This posts event 1 on the bus. This presenter itself reacts only to event 2,
-                // further down.
-                RxBus.get().post(new RxEvent<>(1,"可以初始化了"));
+                // This posts the init event on the bus. This presenter itself reacts only to the
+                // registration request event, further down.
+                RxBus.get().post(new RxEvent<>(AppConstant.RX_BUS_INIT_INIT_APP,"可以初始化了"));
             }
         });
 
 
-        // On event 2, the stored registration is loaded. Only a stored serial that matches this
-        // device's Android ID leads to MainActivity.
-        RxBus.get().toObservable(2,String.class)
+        // On the registration request event, the stored registration is loaded. Only a stored
+        // serial that matches this device's Android ID leads to MainActivity.
+        RxBus.get().toObservable(AppConstant.RX_BUS_REQUEST_REG_INFO,String.class)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -148,7 +149,7 @@ public class SplashPresenter extends BasePresenterImpl<SplashContract.View> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any failure sends the user to registration. The failure also ends this
-                        // subscription, so later event-2 posts are ignored.
+                        // subscription, so later registration request events are ignored.
                         toStartAcPS.onNext(RegisterActivity.class);
                     }
                 });
