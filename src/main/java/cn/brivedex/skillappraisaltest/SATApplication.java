@@ -82,11 +82,11 @@ public class SATApplication extends BaseApplication {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-                        long[] patter = {
+                        long[] pattern = {
                         200,300,200,300,200,300,200,300,200,300
                         };
                         if (vibrator!=null) {
-                            vibrator.vibrate(patter, -1);
+                            vibrator.vibrate(pattern, -1);
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class SATApplication extends BaseApplication {
         }else {
             RetrofitFactory.setTimeout(30);
         }
-        intiXWalk();
+        initXWalk();
         // Posted after XWalk preferences are set, so the next step starts with the web view
         // already configured.
         RxBus.get().post(new RxEvent<>(AppConstant.RX_BUS_REQUEST_REG_INFO,""));
@@ -159,7 +159,7 @@ public class SATApplication extends BaseApplication {
                 }));
     }
 
-    private void intiXWalk() {
+    private void initXWalk() {
         XWalkPreferences.setValue("enable-javascript", true);
         // Remote debugging of the pages only when the app's own DEBUG flag is set.
         XWalkPreferences.setValue("remote-debugging", DEBUG);

@@ -99,8 +99,7 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View> implemen
                                                 if (ResultUtil.getOk(result) != 1) {
                                                     throw new RequestErrorException(ResultUtil.getMessage(result, String.class));
                                                 }
-                                                HomeAction action = ResultUtil.getMessage(result, HomeAction.class);
-                                                return action;
+                                                return ResultUtil.getMessage(result, HomeAction.class);
                                             }
                                         });
                             }

@@ -129,7 +129,6 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     @Override
     public void configViews() {
         ActionBar actionBar = getSupportActionBar();
-        android.view.View view = findViewById(R.id.toolbar);
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setTitle("注册");

@@ -226,7 +226,7 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
                         if (ResultUtil.getOk(result) == 1) {
                             view.showRegSuccess();
                         } else {
-                            view.showRegError((String) ResultUtil.getMessage(result, String.class));
+                            view.showRegError(ResultUtil.getMessage(result, String.class));
                         }
                     }
                 });
