@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * With the server down, registration (job 5) and the home configuration (job 6) show their
+ * With the server down, registration and the home configuration show their
  * generic errors. The server stays down for the rest of this process.
  */
 public class ServerDownTest extends AppTestBase {

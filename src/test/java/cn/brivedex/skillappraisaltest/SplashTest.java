@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xwalk.core.XWalkPreferences;
 
 /**
- * Splash, app init and the warning (jobs 1-3). The denied test runs last: its app is never
+ * Splash, app init and the warning. The denied test runs last: its app is never
  * initialised, so its init subscription would answer the next test's init event.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The update offer of job 4, checked only when SATApplication.DEBUG is set.
+ * The update offer, checked only when SATApplication.DEBUG is set.
  */
 public class UpdateOfferTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Photo logs (jobs 9-12, 14): taken through the camera app, stored encrypted, browsed and viewed.
+ * Photo logs: taken through the camera app, stored encrypted, browsed and viewed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoLogsTest extends AppTestBase {

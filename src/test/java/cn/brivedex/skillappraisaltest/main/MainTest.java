@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home screen: its configuration (job 6), its buttons (job 7) and settings (job 13).
+ * The home screen: its configuration, its buttons and settings.
  */
 public class MainTest extends AppTestBase {
 

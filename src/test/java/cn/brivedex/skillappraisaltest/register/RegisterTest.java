@@ -16,7 +16,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 
 /**
- * Registration of a pad with the server stand-in (job 5).
+ * Registration of a pad with the server stand-in.
  */
 public class RegisterTest extends AppTestBase {
 

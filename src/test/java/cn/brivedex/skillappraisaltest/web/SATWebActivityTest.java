@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The web page (job 8), and in exam mode the warning while it is left.
+ * The web page, and in exam mode the warning while it is left.
  */
 public class SATWebActivityTest extends AppTestBase {
 
