@@ -129,25 +129,25 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
         String btnum = "001";
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS").format(new Date());
         String fileName = String.format("%s/logfiles/%s_%s_%s", AppConstant.C_APP_FOLDER, sfhstr, btnum, timeStamp);
-        File nFile = new File(Environment.getExternalStorageDirectory(), fileName);
+        File baseFile = new File(Environment.getExternalStorageDirectory(), fileName);
 
         // The directory must exist before either JPEG is written.
-        FileUtils.createOrExistsDir(FileUtils.getDirName(nFile));
+        FileUtils.createOrExistsDir(FileUtils.getDirName(baseFile));
 
         //前照存起来先
-        encryptFile(nFile,frontCapturedBitmap,true);
+        encryptFile(baseFile,frontCapturedBitmap,true);
         //后照存起来先
-        encryptFile(nFile,backCapturedBitmap,false);
+        encryptFile(baseFile,backCapturedBitmap,false);
 
 
 
     }
 
     @SuppressLint("CheckResult")
-    private void encryptFile(File nFile,Bitmap bitmap,boolean isFront) {
+    private void encryptFile(File baseFile,Bitmap bitmap,boolean isFront) {
 
         // For example, base + "F" + ".jpg" gives .../001_001_<stamp>F.jpg.
-        File file = new File(nFile.getAbsolutePath() +(isFront?"F":"B")+ ".jpg");
+        File file = new File(baseFile.getAbsolutePath() +(isFront?"F":"B")+ ".jpg");
         // Encoding and writing happen on the calling thread, which is the click thread here.
         byte[] imageBytes = ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
         boolean isOk = FileIOUtils.writeFileFromBytesByStream(file, imageBytes);
@@ -170,10 +170,10 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
                 @Override
                 public File apply(File file) throws Exception {
 
-                    File nFile = new File(compressDir+"/"+file.getName());
+                    File compressedFile = new File(compressDir+"/"+file.getName());
 
-                    FileUtils.copyFile(file,nFile);
-                    return nFile;
+                    FileUtils.copyFile(file,compressedFile);
+                    return compressedFile;
                 }
             });
         }
@@ -204,9 +204,9 @@ public class TakePhotoLogsPresenter extends BasePresenterImpl<TakePhotoLogsContr
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        File nFile = new File(compressDir+"/"+file.getName());
+                        File compressedFile = new File(compressDir+"/"+file.getName());
                         Logger.d("删除源文件：%s,%b",file.getAbsolutePath(),file.delete());
-                        Logger.d("删除压缩文件：%s,%b",nFile.getAbsolutePath(),nFile.delete());
+                        Logger.d("删除压缩文件：%s,%b",compressedFile.getAbsolutePath(),compressedFile.delete());
                     }
                 })
                 .subscribe(new Consumer<File>() {
